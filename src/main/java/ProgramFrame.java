@@ -1345,9 +1345,8 @@ public class ProgramFrame implements ActionListener{
       legal = false; 
     }
 
-    // This rejects a fourth population without a third. The comparison uses the HapMap and PED
-    // flags.
-    if ((A4+B4)>(A3+B3)){
+    // This rejects a fourth population without a third.
+    if ((A4+B4+C4)>(A3+B3+C3)){
       JOptionPane.showMessageDialog(null, "Reference population 4 chosen before reference population 3...please correct", 
         "Reference population 4 data selected before reference population 3 data", 
         JOptionPane.WARNING_MESSAGE);

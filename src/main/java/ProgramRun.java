@@ -37,6 +37,11 @@ public class ProgramRun extends Thread
 		if (Constants.SHOULD_RESTART == true)
 			return;
 		
+		// Writes each SNP's major and minor allele into the output folder
+		printMajorMinorAlleleFile(dataFormatter.snpDataHashMap);
+		if (Constants.SHOULD_RESTART == true)
+			return;
+		
 		// Checks the packages required for the program to run
 		PackageCheck pc = new PackageCheck();
 		if (Constants.SHOULD_RESTART == true)
