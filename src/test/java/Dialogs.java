@@ -55,7 +55,6 @@ class Dialogs {
 		for (Window window : Window.getWindows()){
 			if (!(window instanceof JDialog) || !window.isShowing())
 				continue;
-			titles.add(((JDialog) window).getTitle());
 			List<Component> parts = new ArrayList<Component>();
 			collect(window, parts);
 			JFileChooser chooser = null;
@@ -69,6 +68,9 @@ class Dialogs {
 				if (part instanceof JButton)
 					buttons.add((JButton) part);
 			}
+			if (chooser == null && buttons.isEmpty())
+				continue; //not built yet
+			titles.add(((JDialog) window).getTitle());
 			if (chooser != null){
 				chooserFolder = chooser.getCurrentDirectory();
 				chooser.setSelectedFile(new File(answers.poll()));
