@@ -28,16 +28,9 @@ AncColPlotTrioPhasedNamed <- function(name_file, ancPrbs) {
   plotPosterior(name_file, ancPrbs, basename(name_file))
 }
 
-AncColPlotTrioPhasedNamedNoGraphics <- function(name_file, ancPrbs) {
-  writePosterior(name_file, ancPrbs)
-}
+AncColPlotTrioPhasedNamedNoGraphics <- writePosterior
 
-# One stats-phased person
-AncColPlotStatsPhasedNamed_new <- function(name_file, ancPrbs) {
-  writePosterior(name_file, ancPrbs)
-  plotPosterior(name_file, ancPrbs, basename(name_file))
-}
-
-AncColPlotStatsPhasedNamedNoGraphics_new <- function(name_file, ancPrbs) {
-  writePosterior(name_file, ancPrbs)
-}
+# One stats-phased person: ancPrbs is already the mean over both haplotypes, so it is written and
+# drawn the same way
+AncColPlotStatsPhasedNamed_new <- AncColPlotTrioPhasedNamed
+AncColPlotStatsPhasedNamedNoGraphics_new <- writePosterior
