@@ -38,7 +38,7 @@ public class Constants {
 	 */
 	public static String MAJOR_MINOR_SNP_FILE =  PATH_SEPERATOR + "majorMinorSnpFile.txt"; 
 
-	public static final Color BACKGROUND_COLOR = Color.getHSBColor(35, 34, 72);
+	public static final Color BACKGROUND_COLOR = Color.getHSBColor(35/360f, .34f, .72f);
 	public static final Color BUTTON_COLOR = Color.red;
 	
 	//Have limits on how large you can set the jumpTime. 

@@ -196,14 +196,13 @@ public class DataFormatter {
 		if (Constants.ADMIX_FORMAT_INDEX == 1) {
 			int snpNumber = 0;
 
-			try {
-				FileReader inputFile = new FileReader(referenceFilename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(referenceFilename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				String currentLine = new String();
 
 				currentLine = bufferReader.readLine();
 				// skip the title line of the file
-				if (currentLine == "") bufferReader.readLine();
+				if ("".equals(currentLine)) bufferReader.readLine();
 
 				while((currentLine = bufferReader.readLine()) != null) {
 					StringTokenizer st = new StringTokenizer(currentLine);
@@ -248,9 +247,8 @@ public class DataFormatter {
 			4.	Base-pair position (bp units)
 			 */
 
-			try {
-				FileReader inputFile = new FileReader(referenceFilename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(referenceFilename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				String currentLine = new String();
 
 				int snpNumber = 0;
@@ -296,9 +294,8 @@ public class DataFormatter {
 			return snpLocationHash;
 		} else if (Constants.ADMIX_FORMAT_INDEX == 3) {
 
-			try {
-				FileReader inputFile = new FileReader(referenceFilename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(referenceFilename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				String currentLine = new String();
 
 				// Counting starts at 0 on the first line beginning with "M", and every later line
@@ -558,14 +555,13 @@ public class DataFormatter {
 		StringTokenizer st = null;
 
 		if (refFormat == 1) {
-			try {
-				FileReader inputFile = new FileReader(filename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(filename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				currentLine = new String();
 
 				currentLine = bufferReader.readLine();
 				// skip the title line of the file
-				if (currentLine == "") bufferReader.readLine();
+				if ("".equals(currentLine)) bufferReader.readLine();
 
 				while((currentLine = bufferReader.readLine()) != null) {
 					st = new StringTokenizer(currentLine);
@@ -608,9 +604,8 @@ public class DataFormatter {
 			//			3.	Genetic distance (morgans)
 			//			4.	Base-pair position (bp units)
 
-			try {
-				FileReader inputFile = new FileReader(filename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(filename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				currentLine = new String();
 
 				while((currentLine = bufferReader.readLine()) != null) {
@@ -658,14 +653,13 @@ public class DataFormatter {
 			}
 
 		} else if (refFormat == 3) {
-			try {
-				FileReader inputFile = new FileReader(filename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
+			try (FileReader inputFile = new FileReader(filename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 				currentLine = new String();
 
 				currentLine = bufferReader.readLine();
 				// skip the title line of the file
-				if (currentLine == "") bufferReader.readLine();
+				if ("".equals(currentLine)) bufferReader.readLine();
 
 				while((currentLine = bufferReader.readLine()) != null) {
 					// skip the lines that start with "A"
@@ -917,15 +911,14 @@ public class DataFormatter {
 		if (refFormat == 1) {
 			String snpName = null;
 
-			try {
+			try (FileReader inputFile = new FileReader(filename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 
-				FileReader inputFile = new FileReader(filename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
 				currentLine = new String();
 
 				currentLine = bufferReader.readLine();
 				// skip the title line of the file
-				if (currentLine == "") bufferReader.readLine();
+				if ("".equals(currentLine)) bufferReader.readLine();
 
 				// a HapMap file is arranged so that each
 				// marker is a different line
@@ -1031,8 +1024,10 @@ public class DataFormatter {
 									individualCounter);
 						}
 					}
+					labelsBufferReader.close();
 					individualCounter++;
 				}
+				alleleBufferReader.close();
 			} catch (IOException ex) {
 				JOptionPane.showMessageDialog(null,
 						"Error in reading in the SNP data; it is likely there is a" +
@@ -1049,15 +1044,14 @@ public class DataFormatter {
 			String alleleBeagle_1 = null;
 			String alleleBeagle_2 = null;
 
-			try {
+			try (FileReader inputFile = new FileReader(filename);
+					BufferedReader bufferReader = new BufferedReader(inputFile)) {
 
-				FileReader inputFile = new FileReader(filename);
-				BufferedReader bufferReader = new BufferedReader(inputFile);
 				currentLine = new String();
 
 				currentLine = bufferReader.readLine();
 				// skip the title line of the file
-				if (currentLine == "") bufferReader.readLine();
+				if ("".equals(currentLine)) bufferReader.readLine();
 
 				while((currentLine = bufferReader.readLine()) != null) {
 					

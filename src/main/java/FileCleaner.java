@@ -201,12 +201,10 @@ private void readInLocalAncestry(double threadNumber, double postorSNPData[][] )
 			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Double.toString(threadNumber) + "_posterior.txt").toString();
 		}
 		
-		try {
+		try (FileReader fileReader = new FileReader(offSpringFile);
+				BufferedReader dataBuffer = new BufferedReader(fileReader)) {
 			
 			int lineCount = 0;
-			
-			FileReader fileReader = new FileReader(offSpringFile);
-			BufferedReader dataBuffer = new BufferedReader(fileReader);
 			
 			eachLine = new String();
 			

@@ -20,6 +20,10 @@ public class FileCombiner{
 	
 	public FileCombiner(int numIndividuals, boolean printUseressWant){
 		
+		// After a failed stage the posterior files are not in the cleaned table form read here.
+		if (Constants.SHOULD_RESTART == true)
+			return;
+		
 		try{
 		for(int o = 0; o < Constants.NUM_REFERENCE_POPS; o++ ){
 			
@@ -65,6 +69,7 @@ public class FileCombiner{
 						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
 					    refP.print(out);
 					}
+					dataBuffer.close();
 
 					refP.println("");
 
@@ -97,6 +102,7 @@ public class FileCombiner{
 						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
 					    refP.print(out);
 					}
+					dataBuffer.close();
 
 					refP.println("");
 
@@ -125,6 +131,7 @@ public class FileCombiner{
 						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
 					    refP.print(out);
 					}
+					dataBuffer.close();
 
 					refP.println("");
 
@@ -159,6 +166,7 @@ public class FileCombiner{
 				
 				snpP.println("");
 			}
+			dataBuffer.close();
 			snpIdFileStream.close();
 			
 		}

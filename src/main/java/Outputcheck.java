@@ -48,7 +48,7 @@ public class Outputcheck {
 	
 	/**
 	 * Returns the first whitespace-separated token of the first line, or -1 if the file cannot be
-	 * opened or read. A read failure also sets SHOULD_RESTART.
+	 * opened or read or is empty. A read failure also sets SHOULD_RESTART.
 	 */
 	private double readFractionFrequenciesInBox() {
 		
@@ -65,6 +65,10 @@ public class Outputcheck {
 			String inputLine = new String();
 			
 			inputLine = inputStream.readLine();
+			inputStream.close();
+			// An empty file gives no line, and is reported like one that cannot be read.
+			if (inputLine == null)
+				throw new IOException("fractionFrequenciesInBox.txt is empty");
 			StringTokenizer lineStrTok = new StringTokenizer(inputLine);
 			fractionFrequencies = Double.parseDouble(lineStrTok.nextToken());
 			System.out.println("Box Fraction: " + fractionFrequencies);

@@ -54,6 +54,7 @@ public class PackageCheck
 			String pkgInstalled = new String();
 			
 			pkgInstalled = inputStream.readLine();
+			inputStream.close();
 			
 			return pkgInstalled;
 		}

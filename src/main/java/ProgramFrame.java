@@ -840,7 +840,8 @@ public class ProgramFrame implements ActionListener{
     admixPopButtonMap.setEnabled(false);
     outputPrefixButton.setEnabled(false);
     clearButton.setEnabled(false);
-    phasedButton.setEnabled(false);
+    if (phasedButton != null)
+      phasedButton.setEnabled(false);
     statusUpdateLabel.setEnabled(false);
     modelOrderNumberButton.setEnabled(false);
     jumpTimeButton.setEnabled(false);
@@ -875,7 +876,8 @@ public class ProgramFrame implements ActionListener{
     admixPopButtonMap.setEnabled(true);
     outputPrefixButton.setEnabled(true);
     clearButton.setEnabled(true);
-    phasedButton.setEnabled(true);
+    if (phasedButton != null)
+      phasedButton.setEnabled(true);
     modelOrderNumberButton.setEnabled(true);
     jumpTimeButton.setEnabled(true);
     statsPhasedButton.setEnabled(true);
@@ -1066,12 +1068,14 @@ public class ProgramFrame implements ActionListener{
         line1 = b1.readLine();
         StringTokenizer st = new StringTokenizer(line1);
         int x = countTokens(st);
+        b1.close();
         // The first line has two leading columns, then two haplotype columns per person. 12 fields
         // give (12-2)/2 = 5 individuals; integer division turns 11 fields into 4.
         return (x-2)/2;
         //This assumes there are 2 haplotypes per person
       }
-      catch(IOException e){
+      // An empty file gives no first line
+      catch(IOException | NullPointerException e){
         JOptionPane.showMessageDialog(null, "Error in reading in the SNP Labels; " + "It is likely there is a formatting error in your HapMap files.  Program will not continue.", 
           "Formatting error", JOptionPane.WARNING_MESSAGE);  
         Constants.SHOULD_RESTART = true;
@@ -1090,6 +1094,7 @@ public class ProgramFrame implements ActionListener{
         while ((line1 = b1.readLine() )!= null){
           x++;
         }
+        b1.close();
         return x;
       }
       catch(IOException e){
@@ -1112,9 +1117,11 @@ public class ProgramFrame implements ActionListener{
         }
         StringTokenizer st = new StringTokenizer(line1);
         int x = countTokens( st );
+        b1.close();
         return (x-2)/2;//this is assuming there are 2 haplotypes per indv.
       }
-      catch(IOException e){
+      // A file of header lines only, or an empty one, gives no marker line
+      catch(IOException | NullPointerException e){
         JOptionPane.showMessageDialog(null, "Error in reading in the SNP Labels; " + "It is likely that there is a formatting error in your Beagle files.  Program will not continue.", 
           "Formatting error", JOptionPane.WARNING_MESSAGE);
         Constants.SHOULD_RESTART = true;
@@ -1510,12 +1517,12 @@ public class ProgramFrame implements ActionListener{
   static String getPathWithoutExtention( String pathName ){
     int x = pathName.lastIndexOf('.');
     // There must be a dot after the first character and at least one character after that dot.
-    // "pop1.ped" gives "pop1"; ".ped" and "pop1." give null.
+    // "pop1.ped" gives "pop1"; "pop1", ".ped" and "pop1." are given back unchanged.
     if ( 0 < x && x <= pathName.length()-2 ){
       return pathName.substring(0, x);
     }
     System.out.println("Failed to extract path witout extension from " + pathName );
-    return null;
+    return pathName;
   }//end method getPathWithoutExtention
   
   

@@ -86,6 +86,10 @@ public class ProgramRun extends Thread
 		// Returns at once if any earlier stage set SHOULD_RESTART.
 		printProgramSettingsFile();
 		
+		// A stage that failed leaves the run unfinished, to be restarted.
+		if (Constants.SHOULD_RESTART == true)
+			return;
+		
 		// Set before the dialogs, because showMessageDialog blocks this thread until the user
 		// dismisses it.
 		Constants.PROGRAM_DONE = true;

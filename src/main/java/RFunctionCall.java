@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -17,24 +18,14 @@ public class RFunctionCall
 		if (Constants.SHOULD_RESTART == true)
 			return;
 		
-		String tmp = "R CMD BATCH ";
-		
-		String script = null;
-		// A backslash separator marks Windows, where the script path is wrapped in quotes.
-		// Elsewhere the path is passed unquoted.
-		if (Constants.PATH_SEPERATOR.equals("\\"))
-		{
-			script = tmp.concat("\""+scriptName+"\"");
-		}
-		else
-		{
-			script = tmp.concat(scriptName);
-		}
+		// R runs in the script's folder and gets the script's bare name as one argument, since
+		// R CMD BATCH itself splits a path at its spaces.
+		File script = new File(scriptName).getAbsoluteFile();
 		
 		
 		try
 		{
-			Process process = Runtime.getRuntime().exec(script);
+			Process process = Runtime.getRuntime().exec(new String[] {"R", "CMD", "BATCH", script.getName()}, null, script.getParentFile());
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			String tmpstring = null;
@@ -63,6 +54,7 @@ public class RFunctionCall
 		{
 			err.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Error in calling R script.  Program will not continue", "Error in executing R script", JOptionPane.WARNING_MESSAGE);
+			Constants.SHOULD_RESTART = true;
 		}// end catch
 		
 	}// end constructor

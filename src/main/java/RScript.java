@@ -205,7 +205,7 @@ public class RScript {
 				scriptWriter.println(" AncColPlotTrioPhasedNamedNoGraphics(name_file, outputVector[[j]]$ancPrbs)");
 			scriptWriter.println("}");
 			// This save overwrites tmp.Rdata with the same objects plus outputVector.
-			scriptWriter.println("save(mdl, ctrl, vectorOfReferenceMatrices, outputVector, file = \"" + path.concat(Constants.PATH_SEPERATOR
+			scriptWriter.println("save(mdl, ctrl, vectorOfReferenceMatrices, outputVector, file = \"" + path.concat(Constants.R_PATH_SEPERATOR
 					+ "tmp.Rdata\"" ) + ")");
 			scriptOut.close();
 		} catch (IOException ex) {
@@ -1195,7 +1195,8 @@ public class RScript {
 			scriptWriter.println("index = 1");
 			scriptWriter.println("totalCounter = 0");
 			scriptWriter.println("boxCounter = 0");
-			scriptWriter.println("while(index < length(actualAdmixedFrequencies)){ ");
+			scriptWriter.println("indexArray={}");
+			scriptWriter.println("while(index <= length(actualAdmixedFrequencies)){ ");
 			// YLimit is the fitted line's value at x = 0.8, and XLimit is the x where the line
 			// reaches 0.8. With intercept 0.1 and slope 0.8, YLimit is 0.74 and XLimit is 0.875.
 			// Neither changes inside the loop.
@@ -1203,7 +1204,6 @@ public class RScript {
 			scriptWriter.println("XLimit =  (0.8 - fit2$coefficients[[1]])/fit2$coefficients[[2]]");
 			scriptWriter.println("xvalue = actualAdmixedFrequencies[index]");
 			scriptWriter.println("yvalue = expectedAdmixedFrequencies[1, index]");
-			scriptWriter.println("indexArray={}");
 			// A SNP counts when its actual frequency is above 0.8 but its expected value falls
 			// below the line's value there, or in the mirror case with the axes swapped.
 			scriptWriter.println("if ( (xvalue > 0.8) && (yvalue < YLimit)) boxCounter = boxCounter +1 ");

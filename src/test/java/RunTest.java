@@ -54,6 +54,20 @@ public class RunTest {
 		return new File(folder.getRoot(), "run");
 	}
 
+	//the files inside the test's folder that this process holds open
+	private int openFiles(){
+		int open = 0;
+		for (File descriptor : new File("/proc/self/fd").listFiles()){
+			try {
+				if (Files.readSymbolicLink(descriptor.toPath()).startsWith(folder.getRoot().toPath()))
+					open++;
+			} catch (IOException e){
+				//closed meanwhile
+			}
+		}
+		return open;
+	}
+
 	//Pop_<pop> of the cleaned posterior file of <n> at the first and at the last SNP, rounded
 	private double[] ends(File output, String n, int pop) throws IOException {
 		List<String> lines = Files.readAllLines(new File(output, "run_ind_" + n + "_posterior.txt").toPath());
@@ -100,6 +114,18 @@ public class RunTest {
 		assertArrayEquals(new double[] {0, 1}, ends(output, "2", 1), 0);
 		assertFalse(new File(output, "run_ind_1.5_posterior.txt").exists());
 		assertEquals(2, Files.readAllLines(new File(output, "run_RefPop1_combinedFile.txt").toPath()).size());
+		assertEquals(0, openFiles());
+	}
+
+	@Test
+	public void anOutputFolderWhosePathHasASpaceIsRunInR() throws Exception {
+		List<String> arguments = arguments("STATS_PHASED", 1, 2);
+		File output = new File(folder.newFolder("my data"), "run");
+		arguments.add("OUTPUT_PATH=" + output);
+		run(arguments);
+		assertTrue(Constants.PROGRAM_DONE);
+		assertFalse(Constants.SHOULD_RESTART);
+		assertTrue(new File(output, "run_ind_2_posterior.txt").exists());
 	}
 
 	@Test
@@ -108,6 +134,7 @@ public class RunTest {
 		assertTrue(Constants.ADMIX_FILE_LABELS.endsWith("pop0.map"));
 		assertArrayEquals(new double[] {1, 0}, ends(output, "1", 1), 0);
 		assertArrayEquals(new double[] {0, 1}, ends(output, "2.5", 1), 0);
+		assertEquals(0, openFiles());
 	}
 
 	@Test
@@ -115,6 +142,7 @@ public class RunTest {
 		File output = run(arguments("TRIO_PHASED", 3, 2));
 		assertArrayEquals(new double[] {1, 0}, ends(output, "1", 1), 0);
 		assertArrayEquals(new double[] {0, 1}, ends(output, "2", 1), 0);
+		assertEquals(0, openFiles());
 	}
 
 	@Test
@@ -129,9 +157,26 @@ public class RunTest {
 	@Test
 	public void admixFrequenciesThatNoMixtureExplainsFailTheFrequencyCheck() throws Exception {
 		TestData.inconsistent = true;
-		run(arguments("TRIO_PHASED", 1, 2));
+		File output = run(arguments("TRIO_PHASED", 1, 2));
 		assertTrue(Constants.PROGRAM_DONE);
 		assertFalse(Constants.PASSED_CHECK);
+
+		//every SNP is checked, and each one in the box is listed
+		List<String> unusual = Files.readAllLines(new File(output, "snpsWithUnusualFrequencies.txt").toPath());
+		assertEquals(5, unusual.size());
+		double fraction = Double.parseDouble(Files.readAllLines(new File(output, "fractionFrequenciesInBox.txt").toPath()).get(0));
+		assertEquals(5.0 / TestData.SNPS, fraction, 1e-6);
+	}
+
+	@Test
+	public void aFrequencyCheckThatCannotRunLeavesTheRunUnfinished() throws Exception {
+		//reference 1 given a second time, as reference 2
+		List<String> arguments = arguments("STATS_PHASED", 1, 2);
+		arguments.add("REF_FILE_2=" + new File(folder.getRoot(), "pop1.txt"));
+		run(arguments);
+		assertTrue(Dialogs.titles.contains("Graphical check error"));
+		assertTrue(Constants.SHOULD_RESTART);
+		assertFalse(Constants.PROGRAM_DONE);
 	}
 
 	@Test
