@@ -14,7 +14,7 @@ public class Constants {
 	public static final int INITIAL_HAPMAP_SIZE = 20;
 	
 	//Path to the R script name to be called from the terminal
-	public static final String R_SCRIPT_NAME =  "/Script.txt";;
+	public static final String R_SCRIPT_NAME =  "/Script.txt";
 	
 	/**
 	 * The default of .0003 lies inside JUMP_TIME_LOWER and JUMP_TIME_UPPER.

@@ -117,7 +117,7 @@ public class DataFormatter {
 		if (Constants.SHOULD_RESTART) return;
 
 		try {
-			snpDataHashMap = new HashMap(20);
+			snpDataHashMap = new HashMap(Constants.INITIAL_HAPMAP_SIZE);
 		} catch(Throwable t) {
 			System.out.println(t);
 			tempSnpList = null;

@@ -25,7 +25,7 @@ public class Outputcheck {
 		// the frequencies they read.
 		calculateAlleleFrequencies(hashMap);
 		RScript.printRRegressionProgram(calculateVariablesForRegression(hashMap), setOriginalVariables(hashMap));
-		String regressionRScriptPath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + "regressionRScript.txt");
+		String regressionRScriptPath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.REGRESSION_VARIABLE_OUTPUT_FILE);
 		
 		RFunctionCall regressionRCall = new RFunctionCall(regressionRScriptPath);
 		

@@ -22,7 +22,7 @@ public class PackageCheck
 		RScript.printPackageCheckProgram();
 		
 		String RScriptPath = Constants.OUTPUT_PATH;
-		RFunctionCall r = new RFunctionCall(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + "packageCheckRScript.txt"));
+		RFunctionCall r = new RFunctionCall(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.PACKAGE_CHECK_R_SCRIPT));
 		String pkgInstalled = readPackageCheckOutput();
 		System.out.println(pkgInstalled);		
 		// The first output line must match exactly. A null from a read failure or an empty file
@@ -49,7 +49,7 @@ public class PackageCheck
 	
 		try 
 		{
-			theFile = new FileReader(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + "packageCheckOutput.txt"));
+			theFile = new FileReader(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.PACKAGE_CHECK_OUTPUT_FILE));
 			BufferedReader inputStream = new BufferedReader(theFile);
 			String pkgInstalled = new String();
 			

@@ -745,7 +745,7 @@ public class ProgramFrame implements ActionListener{
     try{
       order = Integer.parseInt(temp);
       // Accepted range is 1 to 25 inclusive.
-      if (order < 1 || order > 25){
+      if (order < Constants.ORDER_LOWER || order > Constants.ORDER_UPPER){
         makeErrorMessage("Supplied model order not in correct range (1-25);   Will not use this supplied value.");
         return;
       }
@@ -774,7 +774,7 @@ public class ProgramFrame implements ActionListener{
       jumpTime = Double.parseDouble(temp);
       // Accepted range is 0.0001 to 0.5 inclusive, and "1e-3" is accepted. In this negated form,
       // NaN, which parseDouble accepts, is rejected too.
-      if (!(jumpTime >= 0.0001 && jumpTime <= 0.5)){
+      if (!(jumpTime >= Constants.JUMP_TIME_LOWER && jumpTime <= Constants.JUMP_TIME_UPPER)){
         makeErrorMessage("Supplied jump time not in correct range (0.5-1.0E-4);  Will not use this supplied value.");
         return;
       }

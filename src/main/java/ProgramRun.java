@@ -62,7 +62,7 @@ public class ProgramRun extends Thread
 			System.out.println("Status: Estimating local ancestry.");
 		
 		// Runs the R script that does the local ancestry inference
-		RFunctionCall rfuncCall = new RFunctionCall(path.concat(Constants.PATH_SEPERATOR+"/Script.txt"));
+		RFunctionCall rfuncCall = new RFunctionCall(path.concat(Constants.PATH_SEPERATOR+Constants.R_SCRIPT_NAME));
 		
 		Constants.PROGRAM_UPDATE = "Status: Checking local ancestry.";
 		if (Constants.NO_GUI)
@@ -178,10 +178,10 @@ public class ProgramRun extends Thread
 	{
 		String path = Constants.OUTPUT_PATH;
 		
-		deletefile(path.concat(Constants.PATH_SEPERATOR+"/Script.txt"));
-		deletefile(path.concat(Constants.PATH_SEPERATOR+"packageCheckRScript.txt"));
-		deletefile(path.concat(Constants.PATH_SEPERATOR+"packageCheckOutput.txt"));
-		deletefile(path.concat(Constants.PATH_SEPERATOR+"regressionRScript.txt"));
+		deletefile(path.concat(Constants.PATH_SEPERATOR+Constants.R_SCRIPT_NAME));
+		deletefile(path.concat(Constants.PATH_SEPERATOR+Constants.PACKAGE_CHECK_R_SCRIPT));
+		deletefile(path.concat(Constants.PATH_SEPERATOR+Constants.PACKAGE_CHECK_OUTPUT_FILE));
+		deletefile(path.concat(Constants.PATH_SEPERATOR+Constants.REGRESSION_VARIABLE_OUTPUT_FILE));
 		deletefile(path.concat(Constants.PATH_SEPERATOR+"fractionFrequenciesInBox.txt"));
 		deletefile(path.concat(Constants.PATH_SEPERATOR+"admixPopulationMatrix.txt"));
 		deletefile(path.concat(Constants.PATH_SEPERATOR+"ReferencePopulation1Matrix.txt"));

@@ -82,7 +82,7 @@ public class RScript {
 		double timeToJump = Constants.JUMP_TIME;
 
 		try{
-			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + "/Script.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + Constants.R_SCRIPT_NAME));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			String currentDirectory = (new File("").getAbsolutePath());
 
@@ -255,7 +255,7 @@ public class RScript {
 		try{
 			// All four script writers produce the same Script.txt, so the phasing mode chosen in
 			// the constructor decides its content.
-			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + "/Script.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + Constants.R_SCRIPT_NAME));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			String currentDirectory = (new File("").getAbsolutePath());
 
@@ -416,7 +416,7 @@ public class RScript {
 		double timeToJump = Constants.JUMP_TIME;
 
 		try{
-			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + "/Script.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + Constants.R_SCRIPT_NAME));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			String currentDirectory = (new File("").getAbsolutePath());
 			//set working directory
@@ -566,7 +566,7 @@ public class RScript {
 		double timeToJump = Constants.JUMP_TIME;
 
 		try{
-			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + "/Script.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.R_PATH_SEPERATOR + Constants.R_SCRIPT_NAME));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			String currentDirectory = (new File("").getAbsolutePath());
 			//set working directory
@@ -742,17 +742,17 @@ public class RScript {
 							// must stay in step with that call.
 							if (currentA == major){//means that a major allele
 								// and is in indiv row  and at snpNumber of particular indiv
-								snpMatrix[indiv*2 + allele][snpNumber] = 0;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MAJOR_ALLELE_VALUE;
 							}
 							else if (currentA == minor){
-								snpMatrix[indiv*2 + allele][snpNumber] = 1;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MINOR_ALLELE_VALUE;
 							}
 							else {
 								// Any allele equal to neither the major nor the minor allele is
 								// coded 2. The R check line for that matrix then evaluates to
 								// FALSE because it requires every value to be in 0:1. The check is
 								// only an expression and does not call stop.
-								snpMatrix[indiv*2 + allele][snpNumber] = 2;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.NO_MATCH_VALUE;
 								System.out.println("NO MATCH!!");
 							}
 						}
@@ -778,13 +778,13 @@ public class RScript {
 							char currentA = currentLine.ref1Pop[indiv][allele];
 							if (currentA == major){//means that a major allele
 								// and is in indiv row  and at snpNumber of particular indiv
-								snpMatrix[indiv*2 + allele][snpNumber] = 0;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MAJOR_ALLELE_VALUE;
 							}
 							else if (currentA == minor){
-								snpMatrix[indiv*2 + allele][snpNumber] = 1;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MINOR_ALLELE_VALUE;
 							}
 							else {
-								snpMatrix[indiv*2 + allele][snpNumber] = 2;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.NO_MATCH_VALUE;
 							}
 						}
 					}
@@ -809,13 +809,13 @@ public class RScript {
 							char currentA = currentLine.ref2Pop[indiv][allele];
 							if (currentA == major){//means that a major allele
 								// and is in indiv row  and at snpNumber of particular indiv
-								snpMatrix[indiv*2 + allele][snpNumber] = 0;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MAJOR_ALLELE_VALUE;
 							}
 							else if (currentA == minor){
-								snpMatrix[indiv*2 + allele][snpNumber] = 1;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MINOR_ALLELE_VALUE;
 							}
 							else {
-								snpMatrix[indiv*2 + allele][snpNumber] = 2;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.NO_MATCH_VALUE;
 							}
 						}
 					}
@@ -840,13 +840,13 @@ public class RScript {
 							char currentA = currentLine.ref3Pop[indiv][allele];
 							if (currentA == major){//means that a major allele
 								// and is in indiv row  and at snpNumber of particular indiv
-								snpMatrix[indiv*2 + allele][snpNumber] = 0;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MAJOR_ALLELE_VALUE;
 							}
 							else if (currentA == minor){
-								snpMatrix[indiv*2 + allele][snpNumber] = 1;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MINOR_ALLELE_VALUE;
 							}
 							else {
-								snpMatrix[indiv*2 + allele][snpNumber] = 2;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.NO_MATCH_VALUE;
 							}
 						}
 					}
@@ -871,13 +871,13 @@ public class RScript {
 							char currentA = currentLine.ref4Pop[indiv][allele];
 							if (currentA == major){//means that a major allele
 								// and is in indiv row  and at snpNumber of particular indiv
-								snpMatrix[indiv*2 + allele][snpNumber] = 0;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MAJOR_ALLELE_VALUE;
 							}
 							else if (currentA == minor){
-								snpMatrix[indiv*2 + allele][snpNumber] = 1;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.MINOR_ALLELE_VALUE;
 							}
 							else {
-								snpMatrix[indiv*2 + allele][snpNumber] = 2;
+								snpMatrix[indiv*2 + allele][snpNumber] = Constants.NO_MATCH_VALUE;
 							}
 						}
 					}
@@ -1141,7 +1141,7 @@ public class RScript {
 
 		// create the script file so can run in r
 		try{
-			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.PATH_SEPERATOR + "regressionRScript.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(path.concat(Constants.PATH_SEPERATOR + Constants.REGRESSION_VARIABLE_OUTPUT_FILE));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			// The regression script changes into OUTPUT_PATH and scans the data files by bare
 			// name, so they must sit in that folder.
@@ -1248,7 +1248,7 @@ public class RScript {
 			return;
 		String curdir = new File("").getAbsolutePath();
 		try{
-			FileOutputStream scriptOut = new FileOutputStream(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + "packageCheckRScript.txt"));
+			FileOutputStream scriptOut = new FileOutputStream(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.PACKAGE_CHECK_R_SCRIPT));
 			PrintStream scriptWriter = new PrintStream(scriptOut);
 			// The working directory is the resource folder so R CMD build and INSTALL find the
 			// PHASEEM source folder by relative name.
@@ -1268,7 +1268,7 @@ public class RScript {
 			scriptWriter.println("}");
 			// The output path is escaped here because it sits inside an R string literal, while
 			// Java opened the script itself with the raw path.
-			scriptWriter.println("write(installPhrase, file = \"" + RModifyPath(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + "packageCheckOutput.txt"))+ 
+			scriptWriter.println("write(installPhrase, file = \"" + RModifyPath(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.PACKAGE_CHECK_OUTPUT_FILE))+ 
 			"\", ncolumns = 1, append = FALSE, sep = \" \")");
 			scriptOut.close();
 

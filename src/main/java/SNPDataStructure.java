@@ -118,39 +118,39 @@ public class SNPDataStructure implements java.lang.Comparable {
 		// Comparisons are strict, so ties go to the earlier base in A, C, G, T order. For example,
 		// A=4 and T=4 gives major 'A' and minor 'T'.
 		int max = ACopy;
-		char myMaxAllele = 65;
+		char myMaxAllele = 'A';
 		if(CCounter > max){
 			max = CCounter;
-			myMaxAllele = 67;
+			myMaxAllele = 'C';
 		}
 		if(GCounter > max){
 			max = GCounter;
-			myMaxAllele = 71;
+			myMaxAllele = 'G';
 		}
 		if(TCounter > max){
 			max = TCopy;
-			myMaxAllele = 84;
+			myMaxAllele = 'T';
 		}
 		
 		int max2 = 0;
 		// '-' stays as the minor allele when the population shows only one base. Later steps treat
 		// that as a monomorphic population.
-		char myMinAllele = 45;
-		if(ACounter > max2 && (myMaxAllele != 65 && myMaxAllele != 97)){
+		char myMinAllele = '-';
+		if(ACounter > max2 && (myMaxAllele != 'A' && myMaxAllele != 'a')){
 			max2 = ACounter;
-			myMinAllele = 65;
+			myMinAllele = 'A';
 		}
-		if(CCounter > max2 && (myMaxAllele != 67 && myMaxAllele != 99)){
+		if(CCounter > max2 && (myMaxAllele != 'C' && myMaxAllele != 'c')){
 			max2 = CCounter;
-			myMinAllele = 67;
+			myMinAllele = 'C';
 		}
-		if(GCounter > max2 && (myMaxAllele != 71  && myMaxAllele != 103)){
+		if(GCounter > max2 && (myMaxAllele != 'G'  && myMaxAllele != 'g')){
 			max2 = GCounter;
-			myMinAllele = 71;
+			myMinAllele = 'G';
 		}
-		if(TCounter > max2 && (myMaxAllele != 84  && myMaxAllele != 116)){
+		if(TCounter > max2 && (myMaxAllele != 'T'  && myMaxAllele != 't')){
 			max2 = TCopy;
-			myMinAllele = 84;
+			myMinAllele = 'T';
 		}
 		
 		//The number of majors and minor allels can't be from more than 2 alleles
