@@ -24,8 +24,8 @@ public class DataFormatter {
 	 */
 	HashMap snpLocationHashMap;
 
-	public DataFormatter(String refFile1, String refFile1Labels, String refFile1Locs,
-			String refFile2, String refFile2Labels) {
+	public DataFormatter(String refFile1, String refFile2, String refFile3,
+			String refFile4, String admixFile) {
 
 		Constants.PROGRAM_UPDATE = "Status: Program has begun.";
 		if (Constants.NO_GUI) System.out.println("Status: Program has begun.");

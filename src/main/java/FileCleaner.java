@@ -72,11 +72,11 @@ public FileCleaner(HashMap snpMap){
 }
 
 /**
- * Row v of postorSNPData is written against the v-th SNP in sorted order, so the posterior rows
+ * Row v of posteriorSNPData is written against the v-th SNP in sorted order, so the posterior rows
  * must already follow that same order. A tab follows every value, including the last one on a
  * line.
  */
-private void printNewLocalAncestryFile(double threadNumber, double postorSNPData[][], HashMap snpMap){
+private void printNewLocalAncestryFile(double individualNumber, double posteriorSNPData[][], HashMap snpMap){
 	
 	//PART 1: SETUP
 	
@@ -119,13 +119,13 @@ private void printNewLocalAncestryFile(double threadNumber, double postorSNPData
 		FileOutputStream out = null;
 
 		//whole numbers are written without a decimal part in the file name
-		double threadDoubleCheck = threadNumber;
+		double threadDoubleCheck = individualNumber;
 		// Whole numbers print without a decimal part. For example, 2.0 gives
 		// "_ind_2_posterior.txt" and 2.5 gives "_ind_2.5_posterior.txt".
 		if(Math.abs(threadDoubleCheck - Math.floor(threadDoubleCheck)) < .00001) {
-			int threadIntgerForm = (int)Math.floor(threadDoubleCheck);
+			int individualIntegerForm = (int)Math.floor(threadDoubleCheck);
 			
-			String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Integer.toString(threadIntgerForm)) + "_posterior.txt").toString();
+			String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Integer.toString(individualIntegerForm)) + "_posterior.txt").toString();
 			out = new FileOutputStream(offSpringFile);
 
 		}
@@ -161,7 +161,7 @@ private void printNewLocalAncestryFile(double threadNumber, double postorSNPData
 					for(int k = 0; k < Constants.NUM_REFERENCE_POPS; k++){
 						
 						
-						p.print(postorSNPData[v][k] + "\t");
+						p.print(posteriorSNPData[v][k] + "\t");
 					}
 					p.println();
 	
@@ -182,9 +182,9 @@ private void printNewLocalAncestryFile(double threadNumber, double postorSNPData
 	
 }
 
-//Reads the local ancestry estimates of the individual's existing posterior file into postorSNPData
+//Reads the local ancestry estimates of the individual's existing posterior file into posteriorSNPData
 
-private void readInLocalAncestry(double threadNumber, double postorSNPData[][] ){
+private void readInLocalAncestry(double individualNumber, double posteriorSNPData[][] ){
 		
 		// Each "Haplotype" header opens the block for the next population column. Header tokens
 		// are skipped up to "Population_" and one token beyond it, and every other token is the
@@ -194,11 +194,11 @@ private void readInLocalAncestry(double threadNumber, double postorSNPData[][] )
 		String offSpringFile;
 		
 		//whole numbers are written without a decimal part in the file name
-			if(Math.abs(Math.floor(threadNumber) - (threadNumber)) < .000001){
-			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Integer.toString((int)Math.floor(threadNumber)) + "_posterior.txt").toString();
+			if(Math.abs(Math.floor(individualNumber) - (individualNumber)) < .000001){
+			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Integer.toString((int)Math.floor(individualNumber)) + "_posterior.txt").toString();
 		}
 		else{
-			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Double.toString(threadNumber) + "_posterior.txt").toString();
+			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Double.toString(individualNumber) + "_posterior.txt").toString();
 		}
 		
 		try (FileReader fileReader = new FileReader(offSpringFile);
@@ -247,7 +247,7 @@ private void readInLocalAncestry(double threadNumber, double postorSNPData[][] )
 					}
 					else{
 						currentSNPIndex++;
-						postorSNPData[currentSNPIndex][currentPopIndex] = Double.valueOf(currentToken);
+						posteriorSNPData[currentSNPIndex][currentPopIndex] = Double.valueOf(currentToken);
 					}
 					
 					

@@ -18,7 +18,7 @@ public class FileCombiner{
 	//and a file with the marker indexes and positions
 	
 	
-	public FileCombiner(int numIndividuals, boolean printUseressWant){
+	public FileCombiner(int numIndividuals, boolean trioPhased){
 		
 		// After a failed stage the posterior files are not in the cleaned table form read here.
 		if (Constants.SHOULD_RESTART == true)
@@ -36,7 +36,7 @@ public class FileCombiner{
 			
 			// When false, each individual has a single file. When true, each has files m and m.5,
 			// the trio-phased names FileCleaner writes.
-			if(! printUseressWant){
+			if(! trioPhased){
 				for(int m = 1; m < numIndividuals + 1; m++){
 					
 					

@@ -25,7 +25,7 @@ public class GetFileAction implements ActionListener {
 			JFileChooser fc = new JFileChooser();
 			// The chooser starts from this button's own file if it has one, otherwise from the
 			// last file chosen on any button.
-			File startDir = getRef1File(e);
+			File startDir = getStartFile(e);
 			if (startDir != null){
 				fc.setCurrentDirectory(startDir);
 			}
@@ -36,28 +36,28 @@ public class GetFileAction implements ActionListener {
 	            File file = fc.getSelectedFile();
 	            String selectedPath = file.getAbsolutePath(); 
 	            
-	            PathButton castedButtonSpawnChoicePromptBox = (PathButton) e.getSource();
+	            PathButton sourceButton = (PathButton) e.getSource();
 	            String fileName = file.getName();
-	            castedButtonSpawnChoicePromptBox.setText(file.getName());
-	            castedButtonSpawnChoicePromptBox.setPath(selectedPath);
-	            castedButtonSpawnChoicePromptBox.setFile(file);
+	            sourceButton.setText(file.getName());
+	            sourceButton.setPath(selectedPath);
+	            sourceButton.setFile(file);
 	            // Remembered so the next chooser on any button starts from here.
 	            Constants.LAST_FILE = file;
-	            castedButtonSpawnChoicePromptBox.setForeground(Color.RED);
+	            sourceButton.setForeground(Color.RED);
 	            
 	            // Disabling the sibling format buttons leaves only one format selected per input.
-	            makeInactiveCurrectButtons(castedButtonSpawnChoicePromptBox.getParent().getComponents(), castedButtonSpawnChoicePromptBox);
+	            makeInactiveCorrectButtons(sourceButton.getParent().getComponents(), sourceButton);
 
 	        }
 		}
 		
 		else{
-			PathButton castedButtonSpawnChoicePromptBox = (PathButton) e.getSource();
-			ProgramFrame.resetButton(castedButtonSpawnChoicePromptBox);
+			PathButton sourceButton = (PathButton) e.getSource();
+			ProgramFrame.resetButton(sourceButton);
 			
-			castedButtonSpawnChoicePromptBox.setPath(null);
-        	castedButtonSpawnChoicePromptBox.setFile(null);
-			makeActiveCurrectButtons(castedButtonSpawnChoicePromptBox.getParent().getComponents(), castedButtonSpawnChoicePromptBox);
+			sourceButton.setPath(null);
+        	sourceButton.setFile(null);
+			makeActiveCorrectButtons(sourceButton.getParent().getComponents(), sourceButton);
 		}
 		
 	}
@@ -71,10 +71,10 @@ public class GetFileAction implements ActionListener {
 	 * Beagle, PED. HapMap disables +1 and +2, Beagle -1 and +1, and PED -1 and -2. Any other
 	 * initialText leaves formatType at -1, and nothing is disabled.
 	 */
-	private void makeInactiveCurrectButtons(Component[] componentArray, PathButton prestoPathButton){
+	private void makeInactiveCorrectButtons(Component[] componentArray, PathButton sourceButton){
 		
 		//Find index of the source button 
-		int indexOfSourcePresto = -1;
+		int indexOfSourceButton = -1;
 		
 		int formatType = -1; 
 		
@@ -85,13 +85,13 @@ public class GetFileAction implements ActionListener {
 		//PED = 2
 		
 		
-		if(prestoPathButton.initialText.equals("Add HapMap")){
+		if(sourceButton.initialText.equals("Add HapMap")){
 			formatType = 0;
 		}
-		if(prestoPathButton.initialText.equals("Add PED")){
+		if(sourceButton.initialText.equals("Add PED")){
 			formatType = 2;
 		}
-		if(prestoPathButton.initialText.equals("Add Beagle")){
+		if(sourceButton.initialText.equals("Add Beagle")){
 			formatType = 1;
 		}
 		
@@ -101,15 +101,15 @@ public class GetFileAction implements ActionListener {
 			try{
 				//cast to PathButton
 				PathButton butt = (PathButton) componentArray[p];
-				if(butt == prestoPathButton){
-					indexOfSourcePresto = p; 
+				if(butt == sourceButton){
+					indexOfSourceButton = p; 
 				}
 			}
 			catch (Exception e){}
 			
 		}
 		
-		if(indexOfSourcePresto == -1 || formatType == -1){
+		if(indexOfSourceButton == -1 || formatType == -1){
 			System.out.println("ERROR IN MAKE INACTIVE CORRECT BUTTONS!");
 		}
 		
@@ -117,9 +117,9 @@ public class GetFileAction implements ActionListener {
 		if(formatType == 0){
 			
 			//disable the next two
-			PathButton butt = (PathButton) componentArray[indexOfSourcePresto + 1];
+			PathButton butt = (PathButton) componentArray[indexOfSourceButton + 1];
 			butt.setEnabled(false);
-			PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto + 2];
+			PathButton butt2 = (PathButton) componentArray[indexOfSourceButton + 2];
 			butt2.setEnabled(false);
 			
 
@@ -127,19 +127,19 @@ public class GetFileAction implements ActionListener {
 		
 		if(formatType == 1){
 			
-			PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto - 1];
+			PathButton butt2 = (PathButton) componentArray[indexOfSourceButton - 1];
 			butt2.setEnabled(false);
 			
-			PathButton butt = (PathButton) componentArray[indexOfSourcePresto + 1];
+			PathButton butt = (PathButton) componentArray[indexOfSourceButton + 1];
 			butt.setEnabled(false);
 			
 
 		}
 		
 		if(formatType == 2){
-			PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto - 1];
+			PathButton butt2 = (PathButton) componentArray[indexOfSourceButton - 1];
 			butt2.setEnabled(false);
-			PathButton butt3 = (PathButton) componentArray[indexOfSourcePresto - 2];
+			PathButton butt3 = (PathButton) componentArray[indexOfSourceButton - 2];
 			butt3.setEnabled(false);		
 		
 		}
@@ -148,13 +148,13 @@ public class GetFileAction implements ActionListener {
 	}
 	
 	/**
-	 * Mirrors makeInactiveCurrectButtons with the same offsets and the same layout assumption, but
+	 * Mirrors makeInactiveCorrectButtons with the same offsets and the same layout assumption, but
 	 * re-enables the siblings.
 	 */
-	private void makeActiveCurrectButtons(Component[] componentArray, PathButton prestoPathButton){
+	private void makeActiveCorrectButtons(Component[] componentArray, PathButton sourceButton){
 		
 		//Find index of the source button 
-		int indexOfSourcePresto = -1;
+		int indexOfSourceButton = -1;
 		
 		int formatType = -1; 
 		
@@ -164,13 +164,13 @@ public class GetFileAction implements ActionListener {
 		//PED = 2
 		
 		
-		if(prestoPathButton.initialText.equals("Add HapMap")){
+		if(sourceButton.initialText.equals("Add HapMap")){
 			formatType = 0;
 		}
-		if(prestoPathButton.initialText.equals("Add PED")){
+		if(sourceButton.initialText.equals("Add PED")){
 			formatType = 2;
 		}
-		if(prestoPathButton.initialText.equals("Add Beagle")){
+		if(sourceButton.initialText.equals("Add Beagle")){
 			formatType = 1;
 		}
 		
@@ -180,41 +180,41 @@ public class GetFileAction implements ActionListener {
 			try{
 				//cast to PathButton
 				PathButton butt = (PathButton) componentArray[p];
-				if(butt == prestoPathButton){
-					indexOfSourcePresto = p; 
+				if(butt == sourceButton){
+					indexOfSourceButton = p; 
 				}
 			}
 			catch (Exception e){}
 			
 		}
 		
-		if(indexOfSourcePresto == -1 || formatType == -1){
+		if(indexOfSourceButton == -1 || formatType == -1){
 			System.out.println("ERROR IN MAKE ACTIVE CORRECT BUTTONS!");
 		}
 		
 		if(formatType == 0){
 			
 			//enable the next two
-			PathButton butt = (PathButton) componentArray[indexOfSourcePresto + 1];
+			PathButton butt = (PathButton) componentArray[indexOfSourceButton + 1];
 			butt.setEnabled(true);
-			PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto + 2];
+			PathButton butt2 = (PathButton) componentArray[indexOfSourceButton + 2];
 			butt2.setEnabled(true);
 			
 
 		}
 		
 		if(formatType == 1){
-				PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto - 1];
+				PathButton butt2 = (PathButton) componentArray[indexOfSourceButton - 1];
 				butt2.setEnabled(true);
 				
-				PathButton butt = (PathButton) componentArray[indexOfSourcePresto + 1];
+				PathButton butt = (PathButton) componentArray[indexOfSourceButton + 1];
 				butt.setEnabled(true);
 			}
 		
 		if(formatType == 2){
-			PathButton butt2 = (PathButton) componentArray[indexOfSourcePresto - 1];
+			PathButton butt2 = (PathButton) componentArray[indexOfSourceButton - 1];
 			butt2.setEnabled(true);
-			PathButton butt3 = (PathButton) componentArray[indexOfSourcePresto - 2];
+			PathButton butt3 = (PathButton) componentArray[indexOfSourceButton - 2];
 			butt3.setEnabled(true);		
 		
 		}
@@ -225,7 +225,7 @@ public class GetFileAction implements ActionListener {
 	}
 	
 	
-	private File getRef1File(ActionEvent e){
+	private File getStartFile(ActionEvent e){
 		
 		//If a file path has been selected for this button, make the 
 		//initial dir that path 

@@ -939,18 +939,18 @@ public class ProgramFrame implements ActionListener{
    * buttons hold a path.
    */
   void setInitialConstants(){
-    int A1, A2, A3, A4, B1, B2, B3, B4, C1, C2, C3, C4, ac, bc, cc;  
-    A1 = A2 = A3 = A4 = B1 = B2 = B3 = B4 = C1 = C2 = C3 = C4 = ac = bc = cc = 0;
+    int A0, A1, A2, A3, A4, B0, B1, B2, B3, B4, C0, C1, C2, C3, C4;  
+    A0 = A1 = A2 = A3 = A4 = B0 = B1 = B2 = B3 = B4 = C0 = C1 = C2 = C3 = C4 = 0;
 
     //info about Admix Panel files. 
     if (admixPopButtonA.path!=null){
-      cc = 1;
+      A0 = 1;
     }
     if (admixPopButtonB.path!=null){
-      ac = 1;
+      B0 = 1;
     }
     if (admixPopButtonC.path!=null){
-      bc = 1;
+      C0 = 1;
     }
     //info about Reference Panel files.	
     if (referencePopButtonA.path!=null){
@@ -995,9 +995,7 @@ public class ProgramFrame implements ActionListener{
     Constants.REFERENCE_2_FORMAT_INDEX = specifyFormat(A2, B2, C2);
     Constants.REFERENCE_3_FORMAT_INDEX = specifyFormat(A3, B3, C3);
     Constants.REFERENCE_4_FORMAT_INDEX = specifyFormat(A4, B4, C4);
-    // The admix flags were stored as cc for HapMap, ac for PED and bc for Beagle. This argument
-    // order gives 1 HapMap, 2 PED, 3 Beagle, the same indices as the references.
-    Constants.ADMIX_FORMAT_INDEX = specifyFormat(cc, ac, bc);
+    Constants.ADMIX_FORMAT_INDEX = specifyFormat(A0, B0, C0);
 
     Constants.REF_FILE_1 = setConstantFilePaths(Constants.REFERENCE_1_FORMAT_INDEX, 
       referencePopButtonA.path, referencePopButtonB.path, referencePopButtonC.path, referencePopButtonMap.path);
