@@ -56,7 +56,7 @@ public FileCleaner(HashMap snpMap){
 			double posteriorSNPData[][] = new double[snpMap.size()][ Constants.NUM_REFERENCE_POPS ];
 			
 			//each individual has two haplotypes: n/2 + .5 gives 1, 1.5, 2, 2.5, ...
-			double htDouble = Double.parseDouble(Integer.toString(n)) / 2.0 + .5;
+			double htDouble = n / 2.0 + .5;
 			
 		
 			
@@ -118,19 +118,17 @@ private void printNewLocalAncestryFile(double individualNumber, double posterior
 		//the file to save to
 		FileOutputStream out = null;
 
-		//whole numbers are written without a decimal part in the file name
-		double threadDoubleCheck = individualNumber;
 		// Whole numbers print without a decimal part. For example, 2.0 gives
 		// "_ind_2_posterior.txt" and 2.5 gives "_ind_2.5_posterior.txt".
-		if(Math.abs(threadDoubleCheck - Math.floor(threadDoubleCheck)) < .00001) {
-			int individualIntegerForm = (int)Math.floor(threadDoubleCheck);
+		if(Math.abs(individualNumber - Math.floor(individualNumber)) < .00001) {
+			int individualIntegerForm = (int)Math.floor(individualNumber);
 			
-			String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Integer.toString(individualIntegerForm)) + "_posterior.txt").toString();
+			String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Integer.toString(individualIntegerForm)) + "_posterior.txt");
 			out = new FileOutputStream(offSpringFile);
 
 		}
 			else{
-				String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Double.toString(threadDoubleCheck))   + "_posterior.txt").toString();
+				String offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + (Double.toString(individualNumber))   + "_posterior.txt");
 				
 			    out = new FileOutputStream(offSpringFile);
 				
@@ -195,10 +193,10 @@ private void readInLocalAncestry(double individualNumber, double posteriorSNPDat
 		
 		//whole numbers are written without a decimal part in the file name
 			if(Math.abs(Math.floor(individualNumber) - (individualNumber)) < .000001){
-			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Integer.toString((int)Math.floor(individualNumber)) + "_posterior.txt").toString();
+			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Integer.toString((int)Math.floor(individualNumber)) + "_posterior.txt");
 		}
 		else{
-			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Double.toString(individualNumber) + "_posterior.txt").toString();
+			offSpringFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_" + Double.toString(individualNumber) + "_posterior.txt");
 		}
 		
 		try (FileReader fileReader = new FileReader(offSpringFile);

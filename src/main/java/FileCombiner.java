@@ -27,7 +27,7 @@ public class FileCombiner{
 		try{
 		for(int o = 0; o < Constants.NUM_REFERENCE_POPS; o++ ){
 			
-			String refPopFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_RefPop" + (int)o + "_combinedFile.txt");
+			String refPopFile = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_RefPop" + o + "_combinedFile.txt");
 			
 			FileOutputStream refPopSpecificFile = new FileOutputStream(refPopFile);
 			//need to output values into seperate files for each refpop
@@ -43,7 +43,7 @@ public class FileCombiner{
 					
 					refP.print("Ind_" + m + "\t");
 					
-					String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString((int)(m  )) + "_posterior.txt").toString();
+					String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString(m) + "_posterior.txt");
 					FileReader fileReader = new FileReader(filePath);
 					BufferedReader dataBuffer = new BufferedReader(fileReader);
 					String eachLine = new String();
@@ -66,7 +66,7 @@ public class FileCombiner{
 						// "1.0" and 1234.56 becomes "1,234.6".
 						DecimalFormat df = new DecimalFormat("#,##0.0");
 
-						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
+						String out = df.format(Double.parseDouble(columns.nextToken())) + "\t";
 					    refP.print(out);
 					}
 					dataBuffer.close();
@@ -80,7 +80,7 @@ public class FileCombiner{
 					
 					refP.print("Ind_" + m + "\t");
 
-					String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString((int)(m  )) + "_posterior.txt").toString();
+					String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString(m) + "_posterior.txt");
 					FileReader fileReader = new FileReader(filePath);
 					BufferedReader dataBuffer = new BufferedReader(fileReader);
 					String eachLine = new String();
@@ -99,7 +99,7 @@ public class FileCombiner{
 
 						DecimalFormat df = new DecimalFormat("#,##0.0");
 
-						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
+						String out = df.format(Double.parseDouble(columns.nextToken())) + "\t";
 					    refP.print(out);
 					}
 					dataBuffer.close();
@@ -109,7 +109,7 @@ public class FileCombiner{
 					//second haplotype of the individual
 					refP.print("Ind_" + m + ".5\t");
 
-					filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString((int)(m  )) + ".5_posterior.txt").toString();
+					filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString(m) + ".5_posterior.txt");
 					fileReader = new FileReader(filePath);
 					dataBuffer = new BufferedReader(fileReader);
 					eachLine = new String();
@@ -128,7 +128,7 @@ public class FileCombiner{
 
 						DecimalFormat df = new DecimalFormat("#,##0.0");
 
-						String out = (df.format(Double.parseDouble(columns.nextToken())) + "\t").toString();
+						String out = df.format(Double.parseDouble(columns.nextToken())) + "\t";
 					    refP.print(out);
 					}
 					dataBuffer.close();
@@ -149,7 +149,7 @@ public class FileCombiner{
 			PrintStream snpP = new PrintStream(snpIdFileStream);
 			
 			
-			String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString((int)(1  )) + "_posterior.txt").toString();
+			String filePath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR +  Constants.OUTPUT_PREFIX + "_ind_"  + Integer.toString(1) + "_posterior.txt");
 			FileReader fileReader = new FileReader(filePath);
 			BufferedReader dataBuffer = new BufferedReader(fileReader);
 			String eachLine = new String();

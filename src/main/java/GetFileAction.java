@@ -37,7 +37,6 @@ public class GetFileAction implements ActionListener {
 	            String selectedPath = file.getAbsolutePath(); 
 	            
 	            PathButton sourceButton = (PathButton) e.getSource();
-	            String fileName = file.getName();
 	            sourceButton.setText(file.getName());
 	            sourceButton.setPath(selectedPath);
 	            sourceButton.setFile(file);

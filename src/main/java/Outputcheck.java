@@ -1,5 +1,4 @@
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -54,7 +53,6 @@ public class Outputcheck {
 		
 		double fractionFrequencies = -1;
 		
-		File readThis = new File("");
 		String readThisPath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR);
 		FileReader theFile;
 		

@@ -21,7 +21,6 @@ public class PackageCheck
 		
 		RScript.printPackageCheckProgram();
 		
-		String RScriptPath = Constants.OUTPUT_PATH;
 		RFunctionCall r = new RFunctionCall(Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR + Constants.PACKAGE_CHECK_R_SCRIPT));
 		String pkgInstalled = readPackageCheckOutput();
 		System.out.println(pkgInstalled);		
@@ -45,7 +44,6 @@ public class PackageCheck
 	private String readPackageCheckOutput()
 	{
 		FileReader theFile;
-		String readThisPath = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR);
 	
 		try 
 		{

@@ -500,8 +500,6 @@ public class ProgramFrame implements ActionListener{
   public void actionPerformed(ActionEvent executedButton) {
     try{
       if ("RunProgram".equals( executedButton.getActionCommand() )){
-        int i = 0;
-
         // This runs before validation. checkFilePaths repeats it once the .map paths have been
         // derived.
         setInitialConstants();
@@ -631,7 +629,6 @@ public class ProgramFrame implements ActionListener{
           boolean madeSame = true;
           int suffix = 1;
           int int1;
-          String orig = null;
 
           //If user supplies the _1 itself try to handle that reasonably.
           int prevSize = Constants.OUTPUT_PREFIX.indexOf('_');
@@ -1379,7 +1376,6 @@ public class ProgramFrame implements ActionListener{
     if (folderExists(Constants.OUTPUT_PREFIX)){
       boolean madeSame = true;
       int suffix = 1;
-      String orig = null;
       // Counting resumes from the number after the last underscore. If "run_3" is taken, suffix
       // starts at 3, the loop rebuilds "run_3", finds it taken, then tries "run_4".
       int int1 = Constants.OUTPUT_PREFIX.lastIndexOf('_');

@@ -160,9 +160,7 @@ public class ProgramRun extends Thread
 		{
 			out = new FileOutputStream(commandLineFilePath);
 			p = new PrintStream(out);
-			File file = new File("");
-			String string = commandLine;
-			p.println(string);
+			p.println(commandLine);
 			out.close();
 		}
 		catch (IOException err)
@@ -210,8 +208,7 @@ public class ProgramRun extends Thread
 			for (int i=1; i< (Constants.NUMBER_INDIVIDUALS+1); i++)
 			{
 				String buffer = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR+Constants.OUTPUT_PREFIX+"_ind_"+Integer.toString(i)+"_posterior.txt");
-				String tmpFile = buffer.toString();
-				deletefile(tmpFile);
+				deletefile(buffer);
 			}// end for loop
 		}// end if
 		else
@@ -219,19 +216,16 @@ public class ProgramRun extends Thread
 			for (int i=1; i< (Constants.NUMBER_INDIVIDUALS+1); i++)
 			{
 				String buffer = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR+Constants.OUTPUT_PREFIX+"_ind_"+Integer.toString(i)+"_posterior.txt");
-				String tmpFile = buffer.toString();
-				deletefile(tmpFile);
+				deletefile(buffer);
 				
 				buffer = Constants.OUTPUT_PATH.concat(Constants.PATH_SEPERATOR+Constants.OUTPUT_PREFIX+"_ind_"+Integer.toString(i)+".5_posterior.txt");
-				tmpFile = buffer.toString();
-				deletefile(tmpFile);
+				deletefile(buffer);
 			}// end for loop
 		}
 	}
 	private static void deletefile(String ds)
 	{
 		File df = new File(ds);
-		int mode=0;
 
 		try
 		{
@@ -250,7 +244,6 @@ public class ProgramRun extends Thread
 	private void CreateOutputFolder()
 	{
 		String tmp = Constants.OUTPUT_PATH;
-		boolean folderCreated = false;
 		
 		// Ensures the the folder was correctly constructed
 		if (new File(tmp).exists() == false)

@@ -78,7 +78,6 @@ public class RScript {
 		String path = RModifyPath(Constants.OUTPUT_PATH);
 		String graphicPrefix = path.concat(Constants.R_PATH_SEPERATOR
 				+ Constants.OUTPUT_PREFIX + "_ind_");
-		double probJump = 0.0;
 		double timeToJump = Constants.JUMP_TIME;
 
 		try{
@@ -249,7 +248,6 @@ public class RScript {
 		String path = RModifyPath(Constants.OUTPUT_PATH);
 		String graphicPrefix = path.concat(Constants.R_PATH_SEPERATOR
 				+ Constants.OUTPUT_PREFIX + "_ind_");
-		double probJump = 0.0;
 		double timeToJump = Constants.JUMP_TIME;
 
 		try{

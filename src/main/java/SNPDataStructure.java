@@ -113,11 +113,9 @@ public class SNPDataStructure implements java.lang.Comparable {
 			}	
 		}
 		//Figure out which is the major allele
-		int ACopy=ACounter;
-		int TCopy=TCounter;
 		// Comparisons are strict, so ties go to the earlier base in A, C, G, T order. For example,
 		// A=4 and T=4 gives major 'A' and minor 'T'.
-		int max = ACopy;
+		int max = ACounter;
 		char myMaxAllele = 'A';
 		if(CCounter > max){
 			max = CCounter;
@@ -128,7 +126,7 @@ public class SNPDataStructure implements java.lang.Comparable {
 			myMaxAllele = 'G';
 		}
 		if(TCounter > max){
-			max = TCopy;
+			max = TCounter;
 			myMaxAllele = 'T';
 		}
 		
@@ -149,7 +147,7 @@ public class SNPDataStructure implements java.lang.Comparable {
 			myMinAllele = 'G';
 		}
 		if(TCounter > max2 && (myMaxAllele != 'T'  && myMaxAllele != 't')){
-			max2 = TCopy;
+			max2 = TCounter;
 			myMinAllele = 'T';
 		}
 		
